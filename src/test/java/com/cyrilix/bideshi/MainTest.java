@@ -80,11 +80,10 @@ public class MainTest {
         assertTrue(top(main) instanceof LiveFragment);
         menu.performIdentifierAction(R.id.menu_home, 0);
         assertTrue(top(main) instanceof HomeFragment);
-        menu.performIdentifierAction(R.id.menu_globe, 0);
-        assertTrue(top(main) instanceof MyWebView);
-        assertEquals("https://currency-blog.example/country-currency-list.html", shadowOf(((MyWebView) top(main)).mWebView).getLastLoadedUrl());
-        assertEquals("Country, Capital & Currency", main.getTitle().toString());
-        assertEquals(R.id.menu_globe, main.navigationView.getCheckedItem().getItemId());
+        menu.performIdentifierAction(R.id.menu_bank_rate, 0);
+        assertEquals("http://currency-blog.example/bank-currency-converter.html?m=1", shadowOf(((MyWebView) top(main)).mWebView).getLastLoadedUrl());
+        assertEquals("Bank Rate", main.getTitle().toString());
+        assertEquals(R.id.menu_bank_rate, main.navigationView.getCheckedItem().getItemId());
 
         menu.performIdentifierAction(R.id.menu_about_us, 0);
         assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.closeAlert).isShown());
