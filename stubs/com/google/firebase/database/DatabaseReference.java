@@ -1,11 +1,13 @@
 /*
  * Stand-in for the Firebase Realtime Database client: a path in the JSON document that
- * FirebaseDatabase names. A listener gets the value at that path on the main looper.
+ * FirebaseDatabase names. A listener gets the value at that path on the main looper, unless it
+ * is removed before then.
  */
 package com.google.firebase.database;
 
 import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -18,6 +20,7 @@ import java.nio.file.Paths;
 
 public class DatabaseReference {
     private final String path;
+    private final Handler handler = new Handler(Looper.getMainLooper());
 
     DatabaseReference(String path) {
         this.path = path;
@@ -32,7 +35,7 @@ public class DatabaseReference {
         if (file == null) {
             return listener;
         }
-        new Handler(Looper.getMainLooper()).post(() -> {
+        handler.postAtTime(() -> {
             Object value;
             try {
                 value = new JSONTokener(new String(Files.readAllBytes(Paths.get(file)), StandardCharsets.UTF_8)).nextValue();
@@ -46,7 +49,11 @@ public class DatabaseReference {
                 return;
             }
             listener.onDataChange(new DataSnapshot(value == JSONObject.NULL ? null : value));
-        });
+        }, listener, SystemClock.uptimeMillis());
         return listener;
+    }
+
+    public void removeEventListener(ValueEventListener listener) {
+        handler.removeCallbacksAndMessages(listener);
     }
 }

@@ -30,8 +30,8 @@ public class IntroActivity extends AppCompatActivity {
         setContentView(R.layout.activity_intro);
         progressBar = findViewById(R.id.progressID);
         mHandler = new Handler();
-        // The choice is made after a 2000 ms delay. The posted callback is never removed, so it
-        // still runs if the activity closes earlier.
+        // The choice is made after a 2000 ms delay. onDestroy removes the callback if the
+        // activity closes earlier.
         mHandler.postDelayed(() -> {
             SharedPreferences SP = PreferenceManager.getDefaultSharedPreferences(this);
             // The literal "null" marks a missing choice. It matches both an absent key (the
@@ -46,14 +46,23 @@ public class IntroActivity extends AppCompatActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     public void UpdateLanguageDialog() {
         AlertDialog alertDialog = new AlertDialog.Builder(this).create();
         @SuppressLint("InflateParams") View view = LayoutInflater.from(this).inflate(R.layout.select_lan_dialog, null,
                 false);
         alertDialog.setView(view);
         ImageView close = view.findViewById(R.id.closeAlert);
-        // Closing here does not call callMainActivity, so the user stays on the intro screen.
-        close.setOnClickListener(v -> alertDialog.dismiss());
+        // Closing here saves no language and goes on to MainActivity, which then uses English.
+        close.setOnClickListener(v -> {
+            alertDialog.dismiss();
+            callMainActivity();
+        });
         TextView selectLan = view.findViewById(R.id.selectLanText);
         TextView enLan = view.findViewById(R.id.lan_en);
         enLan.setOnClickListener(v -> {

@@ -73,9 +73,11 @@ public class LiveAdapter extends RecyclerView.Adapter<LiveAdapter.ViewHolder> {
             countryImage = itemView.findViewById(R.id.countryImageID);
             currISO = itemView.findViewById(R.id.currIsoID);
             itemView.setOnClickListener(v -> {
-                // getAdapterPosition() returns NO_POSITION (-1) during a layout change. The value
-                // is passed on unchanged.
-                recycleItemListener.onItemClick(getAdapterPosition());
+                // getAdapterPosition() returns NO_POSITION (-1) during a layout change. Such a tap
+                // is ignored.
+                if (getAdapterPosition() != RecyclerView.NO_POSITION) {
+                    recycleItemListener.onItemClick(getAdapterPosition());
+                }
             });
         }
     }

@@ -43,6 +43,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     String updateValue = "1";
     FragmentManager fm;
     DatabaseReference updateCheck;
+    ValueEventListener updateListener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -71,7 +72,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         changeLan.setOnClickListener(view -> UpdateLanguageDialog());
 
         updateCheck = FirebaseDatabase.getInstance().getReference().child("V");
-        updateCheck.addValueEventListener(new ValueEventListener() {
+        updateListener = updateCheck.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 updateValue = Objects.requireNonNull(dataSnapshot.getValue()).toString();
@@ -85,6 +86,12 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 Log.d("databaseError", databaseError.getDetails());
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        updateCheck.removeEventListener(updateListener);
+        super.onDestroy();
     }
 
     Context mContext;

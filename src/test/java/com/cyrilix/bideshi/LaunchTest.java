@@ -16,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -49,13 +50,23 @@ public class LaunchTest {
     }
 
     @Test
-    public void closeIconOnlyDismisses() {
+    public void closeIconGoesOnToMainWithoutSaving() {
         IntroActivity intro = startIntro();
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.closeAlert).performClick();
         assertFalse(dialog.isShowing());
-        assertNull(shadowOf(intro).getNextStartedActivity());
-        assertFalse(intro.isFinishing());
+        assertNull(savedLanguage());
+        assertEquals(MainActivity.class.getName(), shadowOf(intro).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void leavingTheIntroEarlyStartsNothing() {
+        LocaleHelper.setLocale(RuntimeEnvironment.getApplication(), "en");
+        ActivityController<IntroActivity> controller = Robolectric.buildActivity(IntroActivity.class).setup();
+        controller.get().finish();
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertNull(shadowOf(controller.get()).getNextStartedActivity());
     }
 
     @Test

@@ -89,6 +89,14 @@ public class LiveTest {
     }
 
     @Test
+    public void tappingARowBeforeTheSearchIsLaidOutOpensNothing() {
+        View first = row(0);
+        search("united");
+        first.performClick();
+        assertTrue(top(main) instanceof LiveFragment);
+    }
+
+    @Test
     public void codesOnlyGoogleKnowsOpenAGoogleSearch() {
         assertEquals("AFN to BDT", openRow(0));
         assertEquals("https://www.google.com/search?q=AFN+to+BDT", shadowOf(((MyWebView) top(main)).mWebView).getLastLoadedUrl());
