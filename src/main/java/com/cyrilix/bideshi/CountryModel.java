@@ -7,10 +7,10 @@ public class CountryModel {
      String countryName;
      String currency;
      int countryIcon;
-    public CountryModel(String count, String curr, int icon){
-        this.countryName=count;
-        this.currency=curr;
-        this.countryIcon=icon;
+    public CountryModel(String countryName, String currency, int countryIcon){
+        this.countryName=countryName;
+        this.currency=currency;
+        this.countryIcon=countryIcon;
     }
     public String getCountryName(){
         return countryName;

@@ -31,7 +31,7 @@ public class CustomAdapter extends ArrayAdapter<ItemModel> {
         title.setText(arrayList.get(position).title);
         description.setText(arrayList.get(position).description);
         itShort.setText(arrayList.get(position).shortTitle);
-        logo.setImageResource(arrayList.get(position).imageV);
+        logo.setImageResource(arrayList.get(position).image);
         return  v;
     }
 

@@ -7,15 +7,15 @@ public class ItemModel {
     String title;
     String description;
     String shortTitle;
-    int imageV;
+    int image;
     int track;
 
-    public ItemModel(String s, String s1, String s2, int ic, int i){
-        this.title=s;
-        this.description=s1;
-        this.shortTitle=s2;
-        this.imageV=ic;
-        this.track=i;
+    public ItemModel(String title, String description, String shortTitle, int image, int track){
+        this.title=title;
+        this.description=description;
+        this.shortTitle=shortTitle;
+        this.image=image;
+        this.track=track;
 
     }
 
