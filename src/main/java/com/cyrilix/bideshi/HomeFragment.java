@@ -20,7 +20,7 @@ public class HomeFragment extends Fragment {
     ListView listView;
     FragmentManager fm;
     Context mContext;
-    MainActivity min;
+    MainActivity mainActivity;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -28,11 +28,11 @@ public class HomeFragment extends Fragment {
         listView = view.findViewById(R.id.myList);
         // getActivity() returns null when the fragment is detached. The cast fails if the host is
         // not a MainActivity.
-        min = (MainActivity) getActivity();
-        if (min != null) {
-            min.getSupportActionBar().show();
-            min.setTitle(R.string.app_name);
-            min.navigationView.setCheckedItem(R.id.menu_home);
+        mainActivity = (MainActivity) getActivity();
+        if (mainActivity != null) {
+            mainActivity.getSupportActionBar().show();
+            mainActivity.setTitle(R.string.app_name);
+            mainActivity.navigationView.setCheckedItem(R.id.menu_home);
         }
         fm = getFragmentManager();
         String[] titles = getResources().getStringArray(R.array.items);
@@ -99,7 +99,7 @@ public class HomeFragment extends Fragment {
                 case 7:
                     // This forwards to MainActivity's language control by simulating a click on
                     // it.
-                    min.changeLan.performClick();
+                    mainActivity.changeLan.performClick();
                     break;
             }
 

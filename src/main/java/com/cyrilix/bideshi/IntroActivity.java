@@ -33,10 +33,10 @@ public class IntroActivity extends AppCompatActivity {
         // The choice is made after a 2000 ms delay. onDestroy removes the callback if the
         // activity closes earlier.
         mHandler.postDelayed(() -> {
-            SharedPreferences SP = PreferenceManager.getDefaultSharedPreferences(this);
+            SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
             // The literal "null" marks a missing choice. It matches both an absent key (the
             // default) and a stored "null" string.
-            String language = SP.getString("Locale.Helper.Selected.Language", "null");
+            String language = prefs.getString("Locale.Helper.Selected.Language", "null");
             if (language.equals("null")) {
                 UpdateLanguageDialog();
             } else {
