@@ -100,12 +100,12 @@ public class MyWebView extends Fragment implements IOnBackPressed {
         mWebView.setScrollbarFadingEnabled(false);
         mWebView.setWebChromeClient(new WebChromeClient() {
             @Override
-            public void onProgressChanged(WebView WebChromeClientView, int newProgress) {
+            public void onProgressChanged(WebView view, int newProgress) {
                 customLoading.setProgress(newProgress);
             }
 
             @Override
-            public boolean onShowFileChooser(WebView WebChromeClientWebView, ValueCallback<Uri[]> filePathCallback, FileChooserParams fileChooserParams) {
+            public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> filePathCallback, FileChooserParams fileChooserParams) {
                 // Double check that we don't have any existing callbacks
                 if (mFilePathCallback != null) {
                     mFilePathCallback.onReceiveValue(null);
@@ -156,8 +156,8 @@ public class MyWebView extends Fragment implements IOnBackPressed {
 
 
             @Override
-            public void onReceivedTitle(WebView wv, String t) {
-                webTitle.setText(t);
+            public void onReceivedTitle(WebView view, String title) {
+                webTitle.setText(title);
             }
         });
         mWebView.setWebViewClient(new WebViewClient() {
