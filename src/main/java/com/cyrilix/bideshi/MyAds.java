@@ -17,7 +17,7 @@ import com.facebook.ads.InterstitialAdListener;
 public class MyAds {
 
     public static void BannerAds(Activity activity) {
-        AdView adView = new AdView(activity, "YOUR_BANNER_PLACEMENT_ID", AdSize.BANNER_HEIGHT_50);
+        AdView adView = new AdView(activity, Constants.BANNER_CODE, AdSize.BANNER_HEIGHT_50);
         LinearLayout adContainer = activity.findViewById(R.id.bannerContainer);
         adContainer.addView(adView);
         adView.loadAd();
@@ -47,7 +47,7 @@ public class MyAds {
     }
 
     public static void InterAds(Context context) {
-        InterstitialAd interAd = new InterstitialAd(context, "YOUR_INTERSTITIAL_PLACEMENT_ID");
+        InterstitialAd interAd = new InterstitialAd(context, Constants.INTEREST_CODE);
         InterstitialAdListener interstitialAdListener = new InterstitialAdListener() {
             @Override
             public void onInterstitialDisplayed(Ad ad) {
