@@ -145,7 +145,7 @@ public class LiveFragment extends Fragment implements RecycleItemListener, IOnBa
                 // WEB_URL holds a whole HTML page, not an address. The page's widget script takes
                 // dcf from CURR_ISO and dct fixed to BDT.
                 Constants.WEB_URL = "<html>" +
-                        "<title>" + Constants.COUNTRY_NAME + " " + getString(R.string.to) + " " + getString(R.string.bdt) + "" + "</title><style>html,  </style>" +
+                        "<title>" + Constants.COUNTRY_NAME + " " + getString(R.string.to) + " " + getString(R.string.bdt) + "</title><style>html,  </style>" +
                         "<meta name=\"viewport\" content=\"width=device-width, initial-scale=1\"><body align=\"center\" height=\"auto\">" +
                         "<br/><br/><b><font color=\"red\"><font size=\"2\"> " + Constants.COUNTRY_NAME + " => " + getString(R.string.bdt) + " </font></font></b>" +
                         "<br/><br/>\n<script type=\"text/javascript\">\t\nvar dcf ='" + Constants.CURR_ISO + "';\nvar dct = 'BDT';\nvar mc = '2D6AB4';\nvar " +

@@ -308,6 +308,5 @@ public class MyWebView extends Fragment implements IOnBackPressed {
         }
         mFilePathCallback.onReceiveValue(results);
         mFilePathCallback = null;
-        return;
     }
 }
